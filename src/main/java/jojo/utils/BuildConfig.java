@@ -1,0 +1,5 @@
+package jojo.utils;
+
+public final class BuildConfig {
+    public static final boolean DEBUG = true;
+}
