@@ -7,9 +7,10 @@ public class ServerDefs
 	 */
 	public static final int POST_REQUEST_TIMEOUT_VALUE = 30 * 1000; //millisecond
 	/**
-	 * Ends in a slash, so the path names below carry none.
+	 * Ends in a slash, so the path names below carry none. The system property gameserver.url
+	 * replaces it (e.g. http://127.0.0.1:8080/service/ for the stand-in server).
 	 */
-	public static final String SERVER_URL = "http://backend.example/service/";
+	public static final String SERVER_URL = System.getProperty("gameserver.url", "http://backend.example/service/");
 	public static final String URL_PATH_REGISTER_USER = "register";
 	public static final String URL_PATH_GET_SCORES = "getscores";
 	public static final String URL_PATH_SET_SCORE = "setscore";

@@ -656,7 +656,7 @@ public class SocialManager {
 		         	HttpConnectionParams.setSoTimeout(httpParams, 30000);
 		         	httpParams.setParameter("http.connection-manager.timeout", 30000);
 			        
-		        	String url = "http://game-server.example/gameserver/setscore";
+		        	String url = ServerDefs.SERVER_URL + ServerDefs.URL_PATH_SET_SCORE;
 					HttpPost httpPost = new HttpPost(url);
 					try {
 						// Add your data
@@ -1084,7 +1084,7 @@ public class SocialManager {
 		         	HttpConnectionParams.setSoTimeout(httpParams, 30000);
 		         	httpParams.setParameter("http.connection-manager.timeout", 30000);
 			        
-			        String url = "http://game-server.example/gameserver/removenotifications";
+			        String url = ServerDefs.SERVER_URL + ServerDefs.URL_PATH_REMOVE_NOTIFICATIONS;
 					HttpPost httpPost = new HttpPost(url);
 					try {
 						// Add your data
@@ -1186,7 +1186,7 @@ public class SocialManager {
 				         	HttpConnectionParams.setSoTimeout(httpParams, 30000);
 				         	httpParams.setParameter("http.connection-manager.timeout", 30000);
 					        
-				        	String url = "http://game-server.example/gameserver/getnotifications";
+				        	String url = ServerDefs.SERVER_URL + ServerDefs.URL_PATH_GET_NOTIFICATIONS;
 							HttpPost httpPost = new HttpPost(url);
 							try {
 								// Add your data
@@ -1299,7 +1299,7 @@ public class SocialManager {
 			         	HttpConnectionParams.setSoTimeout(httpParams, 30000);
 			         	httpParams.setParameter("http.connection-manager.timeout", 30000);
 				        
-			        	String url = "http://game-server.example/gameserver/getscores";
+			        	String url = ServerDefs.SERVER_URL + ServerDefs.URL_PATH_GET_SCORES;
 						HttpPost httpPost = new HttpPost(url);
 						try {
 							// Add your data
@@ -1445,7 +1445,7 @@ public class SocialManager {
 		         	HttpConnectionParams.setSoTimeout(httpParams, 30000);
 		         	httpParams.setParameter("http.connection-manager.timeout", 30000);
 			        
-		        	String url = "http://game-server.example/gameserver/register";
+		        	String url = ServerDefs.SERVER_URL + ServerDefs.URL_PATH_REGISTER_USER;
 					HttpPost httpPost = new HttpPost(url);
 					try {
 						// Add your data
@@ -1549,7 +1549,7 @@ public class SocialManager {
 					         	HttpConnectionParams.setSoTimeout(httpParams, 30000);
 					         	httpParams.setParameter("http.connection-manager.timeout", 30000);
 
-					         	String url = "http://game-server.example/gameserver/sendnotification";
+					         	String url = ServerDefs.SERVER_URL + ServerDefs.URL_PATH_SEND_NOTIFICATION;
 								HttpPost httpPost = new HttpPost(url);
 								String toastMessageToDisplay = null;
 								try {
