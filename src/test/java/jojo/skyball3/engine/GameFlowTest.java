@@ -1,0 +1,325 @@
+package jojo.skyball3.engine;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import android.app.Dialog;
+import android.app.Instrumentation;
+import android.content.SharedPreferences;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.widget.SeekBar;
+
+import jojo.skyball3.StartedGame;
+import jojo.skyball3.framework.AppSettings;
+import jojo.skyball3.framework.R;
+import jojo.skyball3.framework.SkyBallActivity;
+import jojo.skyball3.gui.GuiButton;
+import jojo.skyball3.gui.GuiContainer;
+import jojo.skyball3.gui.GuiElement;
+
+/**
+ * The player's jobs after the start: a game played to game over, keep going, pause, the boosters,
+ * lives and purchase screens, the settings, the objectives info and quitting.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class GameFlowTest
+{
+	// From the tap on start: 2.5 s of title transition, then the 3.2 s countdown.
+	private static final int FRAMES_TO_ROLLING = 380;
+
+	private static SharedPreferences Saved()
+	{
+		return RuntimeEnvironment.getApplication().getSharedPreferences( "SkyBallActivity", 0 );
+	}
+
+	private static String Text( GuiButton button )
+	{
+		return new String( button.buttonText );
+	}
+
+	/**
+	 * The displayed button under container that sends the event eventId.
+	 */
+	private static GuiButton Find( GuiContainer container, int eventId )
+	{
+		for ( GuiElement element : container.Elements )
+		{
+			if ( !element.isDisplayed )
+				continue;
+			GuiButton found = null;
+			if ( element instanceof GuiContainer )
+				found = Find( (GuiContainer) element, eventId );
+			else if ( element instanceof GuiButton && element.event != null && element.event.Id == eventId )
+				found = (GuiButton) element;
+			if ( found != null )
+				return found;
+		}
+		return null;
+	}
+
+	private static void PressBack( StartedGame started )
+	{
+		started.activity.dispatchKeyEvent( new KeyEvent( KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK ) );
+		started.activity.dispatchKeyEvent( new KeyEvent( KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK ) );
+		started.gl.RunFrames( 2 );
+	}
+
+	private static void StartAGame( StartedGame started )
+	{
+		started.Tap( started.menu.buttonMainTitleShowBoosters );
+		started.gl.RunFrames( 30 );
+		started.Tap( started.menu.buttonMainTitleStartGame );
+		started.gl.RunFrames( FRAMES_TO_ROLLING );
+	}
+
+	/**
+	 * Lets the ball roll 4 s, then drags a finger to the side until the ball leaves the track and
+	 * the keep-going screen shows; the finger goes back to the middle before it is lifted, since
+	 * the menu keeps the last drag.
+	 */
+	private static void RollThenSteerOffTheTrack( StartedGame started )
+	{
+		MainMenu menu = started.menu;
+		started.gl.RunFrames( 240 );
+		started.gl.Touch( MotionEvent.ACTION_DOWN, 400, 240 );
+		started.gl.Touch( MotionEvent.ACTION_MOVE, 700, 240 );
+		for ( int i = 0; i < 1800 && menu.containerToDisplay != menu.containerGameOverKeepGoing; i++ )
+			started.gl.RunFrames( 1 );
+		started.gl.Touch( MotionEvent.ACTION_MOVE, 400, 240 );
+		started.gl.Touch( MotionEvent.ACTION_UP, 400, 240 );
+		assertSame( "the ball left the track", menu.containerGameOverKeepGoing, menu.containerToDisplay );
+	}
+
+	// A whole game: giving up shows the results, pays the credits collected and saves the progress.
+	@Test
+	public void gamePlayedToGameOverShowsResultsAndSavesProgress()
+	{
+		StartedGame started = new StartedGame();
+		MainMenu menu = started.menu;
+		StartAGame( started );
+		Game game = menu.game;
+		RollThenSteerOffTheTrack( started );
+
+		started.Tap( Find( menu.containerGameOverKeepGoing, MainMenu.ID_GAME_OVER_GIVE_UP ) );
+		started.gl.RunFrames( 150 );
+		assertSame( menu.containerGameOver, menu.containerToDisplay );
+		assertTrue( menu.buttonUIGameOverGoBackToMenu.isDisplayed );
+		int score = game.GetCurrentScore();
+		int meters = game.GetTotalDistanceTraveledInMeter();
+		int credits = game.GetNumberOfCreditsCollected();
+		assertTrue( score > 0 );
+		assertEquals( "Score: " + score, Text( menu.buttonUIGameOverTotalScore ) );
+		assertEquals( "Distance: " + meters + "m", Text( menu.buttonUIGameOverDistanceTraveled ) );
+		assertEquals( ": +" + credits, Text( menu.buttonUIGameOverCreditsGained ) );
+		assertTrue( "first score is a high score", menu.buttonUIGameOverStickerHighscore.isDisplayed );
+		// The stage's objective bar is filled by the share of the 200 meters rolled.
+		assertEquals( "roll 200 meters", Text( menu.containerGameOver_objectiveLabel[0] ) );
+		assertEquals( meters / 200.0f, menu.containerGameOver_objectiveContainerPercentageCompletion[0].renderFunctionUVLimitUMax, 1e-4f );
+
+		// A first game: 10 lives less the one taken at the start, and no credits before.
+		assertEquals( score, Saved().getInt( "PlayerHighScore", -1 ) );
+		assertEquals( credits, Saved().getInt( "CountCreditsAvailable", -1 ) );
+		assertEquals( 9, Saved().getInt( "CountLivesLeft", -1 ) );
+		assertEquals( 1, Saved().getInt( "NumberTimesTraveled", -1 ) );
+
+		started.Tap( menu.buttonUIGameOverGoBackToMenu );
+		started.gl.RunFrames( 2 );
+		assertTrue( menu.containerToDisplay.Elements.contains( menu.buttonMainTitleShowBoosters ) );
+		assertEquals( "" + credits, Text( menu.buttonMainTitleCreditsNumber ) );
+		assertNotSame( "a new game waits", game, menu.game );
+	}
+
+	// Saving the ball from the keep-going screen spends a wing (fall) or a repair (break) and rolls on.
+	@Test
+	public void keepGoingSpendsALifesaverAndRollsOn()
+	{
+		StartedGame started = new StartedGame();
+		MainMenu menu = started.menu;
+		StartAGame( started );
+		Game game = menu.game;
+		RollThenSteerOffTheTrack( started );
+		boolean fell = game.GameOverStatus == Game.GAMEOVER_STATUS_FALLING_DOWN;
+
+		started.Tap( menu.containerGameOverKeepGoing_SaveMeButton );
+		started.gl.RunFrames( 170 );
+		assertNull( menu.containerToDisplay );
+		assertEquals( Game.GAME_STATUS_INGAME, game.mGameStatus );
+		assertEquals( MovingEntity.ACTION_ROLLING_ON_THE_TRACK, game.mMovingEntity.mAction );
+		// A first run has one of each.
+		assertEquals( fell ? 0 : 1, AppSettings.CountBonusWingLeft );
+		assertEquals( fell ? 1 : 0, AppSettings.CountBonusRepairLeft );
+	}
+
+	// Back pauses the game, which then stands still, and back again resumes it.
+	@Test
+	public void backKeyPausesAndResumesTheGame()
+	{
+		StartedGame started = new StartedGame();
+		MainMenu menu = started.menu;
+		StartAGame( started );
+		started.gl.RunFrames( 60 );
+
+		PressBack( started );
+		assertTrue( menu.IsGameOnPause() );
+		float distance = menu.game.TotalDistanceTraveled;
+		started.gl.RunFrames( 60 );
+		assertEquals( distance, menu.game.TotalDistanceTraveled, 0 );
+
+		PressBack( started );
+		assertNull( menu.containerToDisplay );
+		started.gl.RunFrames( 60 );
+		assertTrue( menu.game.TotalDistanceTraveled > distance );
+	}
+
+	// A booster bought with credits costs its price and is given to the next game, once.
+	@Test
+	public void boosterBoughtWithCreditsAppliesToTheNextGame()
+	{
+		Saved().edit().putInt( "CountCreditsAvailable", 1000 ).commit();
+		StartedGame started = new StartedGame();
+		MainMenu menu = started.menu;
+		Booster freeHits = Booster.GetBooster( Booster.ID_BOOSTER_ONE_TIME_ONLY_IGNORE_X_FIRST_DAMAGES );
+		started.Tap( menu.buttonMainTitleShowBoosters );
+		started.gl.RunFrames( 30 );
+		started.Tap( freeHits.boosterTexture );
+		started.gl.RunFrames( 2 );
+		// Free hits from level 0: 1000 * 0 + 500 credits.
+		assertEquals( "500", Text( menu.containerBoosters_boostersCost ) );
+
+		started.Tap( menu.containerBoosters_BuyButton );
+		started.gl.RunFrames( 2 );
+		assertEquals( 500, AppSettings.CountCreditsAvailable );
+		assertEquals( "500", Text( menu.buttonMainTitleCreditsNumber ) );
+		assertEquals( 1, freeHits.GetBoosterCurrentLevel() );
+
+		started.Tap( menu.buttonMainTitleStartGame );
+		started.gl.RunFrames( FRAMES_TO_ROLLING );
+		assertEquals( 1, menu.game.CountFreeHitsWithoutImpact );
+		assertEquals( "used up by this game", 0, freeHits.GetBoosterCurrentLevel() );
+	}
+
+	// With 10000 credits the lives screen sells five lives.
+	@Test
+	public void moreLivesBoughtWithCredits()
+	{
+		Saved().edit().putInt( "CountCreditsAvailable", 10000 ).commit();
+		StartedGame started = new StartedGame();
+		MainMenu menu = started.menu;
+		started.Tap( Find( menu.containerToDisplay, MainMenu.ID_GET_MORE_LIVES ) );
+		started.gl.RunFrames( 2 );
+		assertSame( menu.containerGetMoreLife, menu.containerToDisplay );
+
+		started.Tap( Find( menu.containerGetMoreLife, MainMenu.ID_MENU_BUY_LIFES ) );
+		started.gl.RunFrames( 2 );
+		assertEquals( 15, AppSettings.CountLivesLeft );
+		assertEquals( 0, AppSettings.CountCreditsAvailable );
+		assertTrue( menu.containerToDisplay.Elements.contains( menu.buttonMainTitleShowBoosters ) );
+		assertEquals( "+10", Text( menu.buttonMainTitle_LifeTimingOrInfo ) );
+	}
+
+	// The purchase screen shows the billing service's prices; an unpaid purchase gives nothing.
+	@Test
+	public void purchaseScreenShowsPricesAndStaysUnpaid()
+	{
+		StartedGame started = new StartedGame();
+		MainMenu menu = started.menu;
+		GuiContainer title = menu.containerToDisplay;
+		started.Tap( Find( title, MainMenu.ID_GET_MORE_CREDITS ) );
+		started.gl.RunFrames( 2 );
+		for ( int i = 0; i < menu.buttonInAppPurchasePrice.length; i++ )
+			assertEquals( SkyBallActivity.GetPriceLabelForInappPurchase( i ), Text( menu.buttonInAppPurchasePrice[i] ) );
+
+		started.Tap( Find( menu.containerToDisplay, MainMenu.ID_MENU_BUY_INAPP_PURCHASE ) );
+		started.gl.RunFrames( 2 );
+		assertEquals( 0, AppSettings.CountCreditsAvailable );
+
+		PressBack( started );
+		assertSame( title, menu.containerToDisplay );
+	}
+
+	// The settings toggles and the sensitivity dialog are saved on stop and read back by a new activity.
+	@Test
+	public void settingsSavedAndRestoredByARestartedActivity()
+	{
+		StartedGame started = new StartedGame();
+		MainMenu menu = started.menu;
+		started.Tap( menu.containerMainTitleButtonSettings );
+		started.gl.RunFrames( 2 );
+		for ( GuiButton toggle : new GuiButton[] { menu.buttonPlayMusicOnOff, menu.buttonPlaySoundOnOff, menu.buttonVibrateOnOff, menu.buttonInvertXYAxes } )
+		{
+			started.Tap( toggle );
+			started.gl.RunFrames( 1 );
+		}
+		assertEquals( "Music: off", Text( menu.buttonPlayMusicOnOff ) );
+		assertEquals( "Motion Axis: -X", Text( menu.buttonInvertXYAxes ) );
+
+		started.Tap( menu.buttonMotionSensitivity );
+		started.gl.RunFrames( 1 );
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		SeekBar slider = dialog.findViewById( R.id.seekBar );
+		assertEquals( 50, slider.getProgress() );
+		slider.setProgress( 80 );
+		dialog.findViewById( R.id.Ok ).performClick();
+		ShadowLooper.idleMainLooper();
+		assertEquals( "Sensitivity:80", Text( menu.buttonMotionSensitivity ) );
+		PressBack( started );
+
+		new Instrumentation().callActivityOnPause( started.activity );
+		new Instrumentation().callActivityOnStop( started.activity );
+		MainMenu restarted = new StartedGame().menu;
+		assertFalse( AppSettings.PlayMusic );
+		assertFalse( AppSettings.PlaySound );
+		assertFalse( AppSettings.Vibrate );
+		assertEquals( 1, AppSettings.MotionAxis );
+		assertEquals( 0.8f, AppSettings.MotionSensitivity, 1e-6f );
+		assertEquals( "Vibrate: off", Text( restarted.buttonVibrateOnOff ) );
+		assertEquals( "Sensitivity:80", Text( restarted.buttonMotionSensitivity ) );
+	}
+
+	// Tapping an objective on the main title opens the objectives info; back closes it.
+	@Test
+	public void objectivesInfoOpensFromTheTitle()
+	{
+		StartedGame started = new StartedGame();
+		MainMenu menu = started.menu;
+		GuiContainer title = menu.containerToDisplay;
+		GuiContainer objective = menu.containerMainTitle_objectiveContainer[0];
+		started.gl.Tap( objective.elementPositionDisplayed.X + objective.elementPositionDisplayed.Width / 2, objective.elementPositionDisplayed.Y + objective.elementPositionDisplayed.Height / 2 );
+		started.gl.RunFrames( 2 );
+		assertSame( menu.containerObjectivesInfo, menu.containerToDisplay );
+		// The info panel shows the tapped objective rather than the stage's general text.
+		assertTrue( StartedGame.ShownTexts( menu.containerObjectivesInfo ).contains( "Challenge\nroll 200 meters\n" ) );
+
+		PressBack( started );
+		assertSame( title, menu.containerToDisplay );
+	}
+
+	// Back on the main title asks before quitting; OK finishes the activity.
+	@Test
+	public void backOnTheTitleQuitsAfterConfirmation()
+	{
+		StartedGame started = new StartedGame();
+		PressBack( started );
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		assertNotNull( dialog );
+		assertTrue( dialog.isShowing() );
+		assertFalse( started.activity.isFinishing() );
+
+		dialog.findViewById( R.id.Ok ).performClick();
+		ShadowLooper.idleMainLooper();
+		assertTrue( started.activity.isFinishing() );
+	}
+}
