@@ -37,6 +37,18 @@ public class StartedGame
 	}
 
 	/**
+	 * A game started from the main title as the player does it: Ready opens the boosters, whose
+	 * start button starts the game; then framesAfterStart frames run.
+	 */
+	public void StartAGame( int framesAfterStart )
+	{
+		Tap( menu.buttonMainTitleShowBoosters );
+		gl.RunFrames( 30 );
+		Tap( menu.buttonMainTitleStartGame );
+		gl.RunFrames( framesAfterStart );
+	}
+
+	/**
 	 * The texts of the displayed buttons under container, one line each.
 	 */
 	public static String ShownTexts( GuiContainer container )

@@ -77,14 +77,6 @@ public class GameFlowTest
 		started.gl.RunFrames( 2 );
 	}
 
-	private static void StartAGame( StartedGame started )
-	{
-		started.Tap( started.menu.buttonMainTitleShowBoosters );
-		started.gl.RunFrames( 30 );
-		started.Tap( started.menu.buttonMainTitleStartGame );
-		started.gl.RunFrames( FRAMES_TO_ROLLING );
-	}
-
 	/**
 	 * Lets the ball roll 4 s, then drags a finger to the side until the ball leaves the track and
 	 * the keep-going screen shows; the finger goes back to the middle before it is lifted, since
@@ -109,7 +101,7 @@ public class GameFlowTest
 	{
 		StartedGame started = new StartedGame();
 		MainMenu menu = started.menu;
-		StartAGame( started );
+		started.StartAGame( FRAMES_TO_ROLLING );
 		Game game = menu.game;
 		RollThenSteerOffTheTrack( started );
 
@@ -148,7 +140,7 @@ public class GameFlowTest
 	{
 		StartedGame started = new StartedGame();
 		MainMenu menu = started.menu;
-		StartAGame( started );
+		started.StartAGame( FRAMES_TO_ROLLING );
 		Game game = menu.game;
 		RollThenSteerOffTheTrack( started );
 		boolean fell = game.GameOverStatus == Game.GAMEOVER_STATUS_FALLING_DOWN;
@@ -169,7 +161,7 @@ public class GameFlowTest
 	{
 		StartedGame started = new StartedGame();
 		MainMenu menu = started.menu;
-		StartAGame( started );
+		started.StartAGame( FRAMES_TO_ROLLING );
 		started.gl.RunFrames( 60 );
 
 		PressBack( started );

@@ -34,10 +34,7 @@ public class TrackTest
 			.putInt( "CountLivesLeft", 3 ).putLong( "LastRecordedTimeStamp", now ).putLong( "NextLifeTimeStampToReach", now + 600000L )
 			.commit();
 		StartedGame started = new StartedGame();
-		started.Tap( started.menu.buttonMainTitleShowBoosters );
-		started.gl.RunFrames( 30 );
-		started.Tap( started.menu.buttonMainTitleStartGame );
-		started.gl.RunFrames( 10 );
+		started.StartAGame( 10 );
 		assertNotNull( "game started", started.menu.game );
 		return started;
 	}
