@@ -7,20 +7,29 @@ import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSensor;
 
 import android.app.Dialog;
 import android.app.Instrumentation;
+import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.widget.SeekBar;
+import android.widget.TextView;
 
 import jojo.skyball3.StartedGame;
 import jojo.skyball3.framework.AppSettings;
@@ -32,7 +41,8 @@ import jojo.skyball3.gui.GuiElement;
 
 /**
  * The player's jobs after the start: a game played to game over, keep going, pause, the boosters,
- * lives and purchase screens, the settings, the objectives info and quitting.
+ * lives and purchase screens, the settings, the objectives info and quitting; about and more games,
+ * the cross-promotion ad, life regeneration, skipping an objective and tilt steering.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GameFlowTest
@@ -43,6 +53,13 @@ public class GameFlowTest
 	private static SharedPreferences Saved()
 	{
 		return RuntimeEnvironment.getApplication().getSharedPreferences( "SkyBallActivity", 0 );
+	}
+
+	// The accelerometer flag is static, so a test that adds one leaves it set for the next.
+	@After
+	public void ForgetTheAccelerometer()
+	{
+		SkyBallActivity.mMentionSensorSupported = false;
 	}
 
 	private static String Text( GuiButton button )
@@ -281,6 +298,12 @@ public class GameFlowTest
 		assertEquals( "Sensitivity:80", Text( restarted.buttonMotionSensitivity ) );
 	}
 
+	private static void TapObjectiveOnTheTitle( StartedGame started, int index )
+	{
+		GuiContainer objective = started.menu.containerMainTitle_objectiveContainer[index];
+		started.gl.Tap( objective.elementPositionDisplayed.X + objective.elementPositionDisplayed.Width / 2, objective.elementPositionDisplayed.Y + objective.elementPositionDisplayed.Height / 2 );
+	}
+
 	// Tapping an objective on the main title opens the objectives info; back closes it.
 	@Test
 	public void objectivesInfoOpensFromTheTitle()
@@ -288,8 +311,7 @@ public class GameFlowTest
 		StartedGame started = new StartedGame();
 		MainMenu menu = started.menu;
 		GuiContainer title = menu.containerToDisplay;
-		GuiContainer objective = menu.containerMainTitle_objectiveContainer[0];
-		started.gl.Tap( objective.elementPositionDisplayed.X + objective.elementPositionDisplayed.Width / 2, objective.elementPositionDisplayed.Y + objective.elementPositionDisplayed.Height / 2 );
+		TapObjectiveOnTheTitle( started, 0 );
 		started.gl.RunFrames( 2 );
 		assertSame( menu.containerObjectivesInfo, menu.containerToDisplay );
 		// The info panel shows the tapped objective rather than the stage's general text.
@@ -313,5 +335,140 @@ public class GameFlowTest
 		dialog.findViewById( R.id.Ok ).performClick();
 		ShadowLooper.idleMainLooper();
 		assertTrue( started.activity.isFinishing() );
+	}
+
+	// About shows the app's name and version; more games opens the market's search.
+	@Test
+	public void aboutAndMoreGamesFromTheTitle()
+	{
+		StartedGame started = new StartedGame();
+		started.Tap( started.menu.containerMainTitleButtonAbout );
+		started.gl.RunFrames( 1 );
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		assertTrue( dialog.isShowing() );
+		assertEquals( started.activity.getString( R.string.app_name ), ((TextView) dialog.findViewById( R.id.textAppName )).getText().toString() );
+		assertEquals( "Version: 1.0", ((TextView) dialog.findViewById( R.id.textVersion )).getText().toString() );
+		dialog.findViewById( R.id.Close ).performClick();
+		assertFalse( dialog.isShowing() );
+
+		started.Tap( started.menu.containerMainTitleButtonGetMoreGames );
+		started.gl.RunFrames( 1 );
+		Intent intent = shadowOf( started.activity ).getNextStartedActivity();
+		assertEquals( Intent.ACTION_VIEW, intent.getAction() );
+		assertTrue( intent.getDataString().startsWith( "market://search?q=pub:" ) );
+	}
+
+	private static void StartThenQuitAGame( StartedGame started )
+	{
+		started.StartAGame( FRAMES_TO_ROLLING );
+		PressBack( started );
+		started.Tap( Find( started.menu.containerToDisplay, MainMenu.ID_QUIT_GAME_BACK_TO_MENU ) );
+		started.gl.RunFrames( 2 );
+	}
+
+	// Once due, the ad for the other game covers the title after a game; its right area closes it,
+	// its left area closes it and opens the other game's market page.
+	@Test
+	public void crossPromotionAdAfterAGame()
+	{
+		Saved().edit().putInt( "TotalNumberOfTimesGameWasStarted", 3 ).putInt( "NextTimeCanShowAdvertissement", 4 ).commit();
+		StartedGame started = new StartedGame();
+		MainMenu menu = started.menu;
+		GuiButton adLeft = Find( menu.containerGetAsteroidWars, MainMenu.ID_CLICK_ON_ADVERTISEMENT );
+		GuiButton adRight = Find( menu.containerGetAsteroidWars, MainMenu.ID_CLOSE_ADVERTISEMENT );
+
+		StartThenQuitAGame( started );
+		assertEquals( "due 4 games later", 8, AppSettings.NextTimeCanShowAdvertissement );
+		started.Tap( adRight );
+		started.gl.RunFrames( 1 );
+		started.Tap( adLeft );
+		started.gl.RunFrames( 1 );
+		assertNull( "closed, so the left area is the title's again", shadowOf( started.activity ).getNextStartedActivity() );
+		assertTrue( menu.containerToDisplay.Elements.contains( menu.buttonMainTitleShowBoosters ) );
+
+		AppSettings.NextTimeCanShowAdvertissement = 5;
+		StartThenQuitAGame( started );
+		started.Tap( adLeft );
+		started.gl.RunFrames( 1 );
+		assertEquals( "market://details?id=" + AppSettings.appID_AsteroidWars, shadowOf( started.activity ).getNextStartedActivity().getDataString() );
+		started.Tap( adLeft );
+		started.gl.RunFrames( 1 );
+		assertNull( shadowOf( started.activity ).getNextStartedActivity() );
+	}
+
+	// Below 5 lives the title gives one life per 30 minutes passed, catching up at once; at 5 none.
+	@Test
+	public void livesComeBackWithTimeOnTheTitle()
+	{
+		long nextLife = System.currentTimeMillis() - 65 * 60000L;
+		Saved().edit().putInt( "CountLivesLeft", 1 ).putLong( "LastRecordedTimeStamp", nextLife - 60000L ).putLong( "NextLifeTimeStampToReach", nextLife ).commit();
+		MainMenu menu = new StartedGame().menu;
+		assertEquals( 4, AppSettings.CountLivesLeft );
+		assertEquals( nextLife + 90 * 60000L, AppSettings.NextLifeTimeStampToReach );
+		assertEquals( 1.0f, menu.buttonMainTitle_Life[3].textureColor.W, 0 );
+
+		Saved().edit().putInt( "CountLivesLeft", 5 ).commit();
+		new StartedGame();
+		assertEquals( 5, AppSettings.CountLivesLeft );
+	}
+
+	// Stage 5's "invite a friend" can be skipped for its cost; without the credits the purchase
+	// screen opens instead.
+	@Test
+	public void friendObjectiveSkippedWithCredits()
+	{
+		Saved().edit().putInt( "PlayerCurrentStage", 4 ).putInt( "CountCreditsAvailable", 9999 ).commit();
+		StartedGame started = new StartedGame();
+		MainMenu menu = started.menu;
+		TapObjectiveOnTheTitle( started, 2 );
+		started.gl.RunFrames( 2 );
+		started.Tap( Find( menu.containerObjectivesInfo, MainMenu.ID_SKIP_SELECTED_CHALLENGE ) );
+		started.gl.RunFrames( 2 );
+		assertNotNull( "purchase screen", Find( menu.containerToDisplay, MainMenu.ID_MENU_BUY_INAPP_PURCHASE ) );
+		assertEquals( 0, AppSettings.PlayerCurrentStageObjectivesChecked );
+
+		PressBack( started );
+		AppSettings.CountCreditsAvailable = 10000;
+		TapObjectiveOnTheTitle( started, 2 );
+		started.gl.RunFrames( 2 );
+		started.Tap( Find( menu.containerObjectivesInfo, MainMenu.ID_SKIP_SELECTED_CHALLENGE ) );
+		started.gl.RunFrames( 2 );
+		assertEquals( 0, AppSettings.CountCreditsAvailable );
+		assertEquals( 1 << 2, AppSettings.PlayerCurrentStageObjectivesChecked );
+	}
+
+	/**
+	 * How far the ball heads across the track: its direction along the track's transversal.
+	 */
+	private static float Heading( MovingEntity ball )
+	{
+		TrackPosition position = ball.GetEntityTrackPosition();
+		return ball.mDisplacementDirection.X * position.m_curveTransversal.X + ball.mDisplacementDirection.Y * position.m_curveTransversal.Y + ball.mDisplacementDirection.Z * position.m_curveTransversal.Z;
+	}
+
+	// With an accelerometer, tilting steers the ball on the axis and with the sign that Motion
+	// Axis chooses.
+	@Test
+	public void tiltSteersOnTheChosenAxis()
+	{
+		SensorManager sensors = (SensorManager) RuntimeEnvironment.getApplication().getSystemService( Context.SENSOR_SERVICE );
+		Sensor accelerometer = ShadowSensor.newInstance( Sensor.TYPE_ACCELEROMETER );
+		shadowOf( sensors ).addSensor( accelerometer );
+		StartedGame started = new StartedGame();
+		started.StartAGame( FRAMES_TO_ROLLING );
+		MovingEntity ball = started.menu.game.mMovingEntity;
+		shadowOf( sensors ).sendSensorEventToListeners( SensorEventBuilder.newBuilder( accelerometer, new float[] { 5, 0, 0 } ).build() );
+
+		float[] turnOnAxis = new float[3];
+		for ( int axis = 2; axis >= 0; axis-- )
+		{
+			AppSettings.MotionAxis = axis;
+			float heading = Heading( ball );
+			started.gl.RunFrames( 5 );
+			turnOnAxis[axis] = Heading( ball ) - heading;
+		}
+		assertEquals( "Y reads no tilt", 0, turnOnAxis[2], 1e-4f );
+		assertTrue( "-X turns", turnOnAxis[1] > 0.1f );
+		assertTrue( "X turns back", turnOnAxis[0] < -0.1f );
 	}
 }
