@@ -103,7 +103,10 @@ public class DialogTextOkCancel extends AbstractDialogCreator
 	    	public void onCancel( DialogInterface arg0 ) 
 	    	{
 				// Back press or any other cancel counts as RESULT_CANCEL.
-				Result = RESULT_CANCEL;
+				if( mTerminate != true )
+				{
+					Result = RESULT_CANCEL;
+				}
 				OnCancel();    	    	
 	    	}
 	    });
