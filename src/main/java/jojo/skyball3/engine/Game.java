@@ -1118,7 +1118,7 @@ public class Game
 		currentWorldNumToRender =  (entityTrackPortion==null)?0:entityTrackPortion.WorldNum ; 
 		
 		
-		skyboxId = TrackWorldManager.GetWorldTypeSkyBox(entityTrackPortion.WorldTypeId);
+		skyboxId = TrackWorldManager.GetWorldTypeSkyBox((entityTrackPortion==null)?0:entityTrackPortion.WorldTypeId);
 		
 		
     	
