@@ -626,8 +626,15 @@ public class MainMenu
     public void DisplayPageGetMoreGames()
     {
         // go to the market page
-        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://search?q=pub:\"ExampleStudio\""));      // publisher name
-        mainActivity.startActivity(intent);
+        try
+        {
+            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://search?q=pub:\"ExampleStudio\""));      // publisher name
+            mainActivity.startActivity(intent);
+        }
+        catch(Exception e)
+        {
+            
+        }
     }
 
     // display credits dialog

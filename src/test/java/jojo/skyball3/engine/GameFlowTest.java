@@ -356,6 +356,14 @@ public class GameFlowTest
 		Intent intent = shadowOf( started.activity ).getNextStartedActivity();
 		assertEquals( Intent.ACTION_VIEW, intent.getAction() );
 		assertTrue( intent.getDataString().startsWith( "market://search?q=pub:" ) );
+
+		// On a device with no app for market links, the player stays on the title.
+		shadowOf( started.activity.getApplication() ).checkActivities( true );
+		GuiContainer title = started.menu.containerToDisplay;
+		started.Tap( started.menu.containerMainTitleButtonGetMoreGames );
+		started.gl.RunFrames( 1 );
+		assertSame( title, started.menu.containerToDisplay );
+		assertNull( shadowOf( started.activity ).getNextStartedActivity() );
 	}
 
 	private static void StartThenQuitAGame( StartedGame started )
