@@ -810,7 +810,7 @@ public class MovingEntity
 					if (rayLength > 5e-7f)
 					{
 						rayDestination.scale(1.0f / rayLength);
-						boolean intersect = Geometry3D.GetIntersectionSphereSegment(sphereTrackPosition.m_position, sumRadius, initialPositionOnTrack, rayDestination, rayLength, intersection);
+						boolean intersect = Geometry3D.GetIntersectionSphereSegment(sphereTrackPosition.m_position, sumRadius, rayOrigin, rayDestination, rayLength, intersection);
 						if (intersect)
 						{
 							return 2; 
