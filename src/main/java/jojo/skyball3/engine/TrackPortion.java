@@ -2628,8 +2628,8 @@ TrackPortion::GetCurveData
 					tmp1.set (quadArea.trackPositionStart.m_curveTransversal);
 					mVertexBufferTrack.SetBinormalBufferData (binormalIndex, tmp1);binormalIndex++;
 					mVertexBufferTrack.SetBinormalBufferData (binormalIndex, tmp1);binormalIndex++;
-					mVertexBufferTrack.SetBinormalBufferData (binormalIndex, tmp2);binormalIndex++;
-					mVertexBufferTrack.SetBinormalBufferData (binormalIndex, tmp2);binormalIndex++;
+					mVertexBufferTrack.SetBinormalBufferData (binormalIndex, tmp1);binormalIndex++;
+					mVertexBufferTrack.SetBinormalBufferData (binormalIndex, tmp1);binormalIndex++;
 				}
 				
 				// 0 1 2 3
@@ -2706,8 +2706,8 @@ TrackPortion::GetCurveData
 					tmp1.set (quadArea.trackPositionEnd.m_curveTransversal);
 					mVertexBufferTrack.SetBinormalBufferData (binormalIndex, tmp1);binormalIndex++;
 					mVertexBufferTrack.SetBinormalBufferData (binormalIndex, tmp1);binormalIndex++;
-					mVertexBufferTrack.SetBinormalBufferData (binormalIndex, tmp2);binormalIndex++;
-					mVertexBufferTrack.SetBinormalBufferData (binormalIndex, tmp2);binormalIndex++;
+					mVertexBufferTrack.SetBinormalBufferData (binormalIndex, tmp1);binormalIndex++;
+					mVertexBufferTrack.SetBinormalBufferData (binormalIndex, tmp1);binormalIndex++;
 				}
 				
 				// 0 1 2 3
