@@ -78,7 +78,7 @@ public class TrackPosition {
 	/**
 	 * Projects the world point onto the line through the current m_position along
 	 * m_curveTransversal. The new coefficient is the signed distance of that projection from
-	 * m_position.
+	 * m_curvePosition.
 	 */
 	void SetTransversalCoeff(float newWorldPositionX, float newWorldPositionY,
 			float newWorldPositionZ) {
@@ -88,11 +88,11 @@ public class TrackPosition {
 				m_curveTransversal, projectedIntersection);
 
 		float curveNewTransversalCoeff = (projectedIntersection)
-				.distance(m_position);
+				.distance(m_curvePosition);
 
 		// The distance is taken before this subtract, because the subtract overwrites the
 		// projection in place.
-		projectedIntersection.subtract(m_position);
+		projectedIntersection.subtract(m_curvePosition);
 		if (m_curveTransversal.dot(projectedIntersection) < 0.0f)
 			curveNewTransversalCoeff = -curveNewTransversalCoeff;
 
