@@ -190,11 +190,14 @@ public class VertexBuffer
    */
   public void SetColorBufferData(int index, float R,float G,float B,float A)
   {
-    int offset=4*index;
+    int offset=mColorBufferComponentCount*index;
     mFloatColorBuffer.put(offset++,R);
     mFloatColorBuffer.put(offset++,G);
     mFloatColorBuffer.put(offset++,B);
-    mFloatColorBuffer.put(offset,A);
+    if(mColorBufferComponentCount==4)
+    {
+      mFloatColorBuffer.put(offset,A);
+    }
   }
   
   public void SetVertexBufferData(int index,Vec3f value)
@@ -547,5 +550,12 @@ public class VertexBuffer
     mTangentBufferId=0;
     mColorBufferId=0;
     mIndexBufferId=0;
+    if(mCustomFloatBuffers!=null)
+    {
+      for(int i=0;i<mCustomFloatBuffers.size();i++)
+      {
+        mCustomFloatBuffers.get(i).bufferId=0;
+      }
+    }
   }
 }
