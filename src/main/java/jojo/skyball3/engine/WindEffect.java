@@ -52,7 +52,7 @@ public class WindEffect
 		LinePointA.setScaledV0PlusScaledV1( cosAngle * a, TrackPosition.m_curveTransversal, sinAngle * a, TrackPosition.m_curveNormal );
 		LinePointA.add( TrackPosition.m_curvePosition );
 		
-		float b = TrackPosition.m_trackTransversalLength * WindTransversalCoeff;
+		float b = TrackPositionEnd.m_trackTransversalLength * WindTransversalCoeff;
 		LinePointB.setScaledV0PlusScaledV1( cosAngle * b, TrackPositionEnd.m_curveTransversal, sinAngle * b, TrackPositionEnd.m_curveNormal );
 		LinePointB.add( TrackPositionEnd.m_curvePosition );
 		
