@@ -437,7 +437,7 @@ public class GuiButton extends GuiElement {
 				// 100, w 200 and ratioStartX 0.25 place the complement at 150. ratioWidth 0.5
 				// makes it 100 wide.
 				float w = gui.mGuiQuad.GetWidth();
-				float h = gui.mGuiQuad.GetWidth();
+				float h = gui.mGuiQuad.GetHeight();
 				float x = gui.mGuiQuad.GetX();
 				float y = gui.mGuiQuad.GetY();
 				int countBC = listButtonComplement.size();
@@ -453,7 +453,7 @@ public class GuiButton extends GuiElement {
 						// The position is rewritten every frame so the complement follows this
 						// button. Render may then draw that complement's own complements.
 						buttonComplement.button.elementPosition.Set(startX,  startY,  width,  height);
-						buttonComplement.button.Render(gui, gl, colorParent, parentStartPositionX, parentStartPositionY);
+						buttonComplement.button.Render(gui, gl, colorParent, 0f, 0f);
 					}
 				}
 			}
