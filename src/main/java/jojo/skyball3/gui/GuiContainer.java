@@ -485,9 +485,8 @@ public class GuiContainer extends GuiElement {
 	}
 
 	public void Render(GUI gui, GL11 gl){
-        // The root call starts from zero translation and passes its own multiplier as the parent
-        // color.
-        this.Render(gui,gl, this.ContainerColorMultiplicor, 0,0);
+        // The root call starts from zero translation and has no parent color.
+        this.Render(gui,gl, null, 0,0);
 	}
 	
 	public void Render(GUI gui, GL11 gl, Vec4f parentColor, float parentStartPositionX,float parentStartPositionY){
