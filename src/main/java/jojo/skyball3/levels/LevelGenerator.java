@@ -320,6 +320,7 @@ public class LevelGenerator
 
 				for(i = 0;i < countCP;i++)
 				{
+					controlPoints[i].Z = CPs[i].Z;
 					final float resX =   CPs[i].X * cosa + CPs[i].Y * sina;
 					final float resY = - CPs[i].X * sina + CPs[i].Y * cosa; 
 					controlPoints[i].X = resX;
@@ -564,7 +565,7 @@ public class LevelGenerator
 				orientationRandomFactorSign = 1;
 				if(rand.nextFloat() > 0.7f)
 				{
-					trackCP_AngleRotation = Maths.RadiansToDegreesf(180.0f);
+					trackCP_AngleRotation = (float) Math.PI;
 					orientationRandomFactorSign = -1;						
 				}
 				CP_Reference = CPPortion_Spiral;
@@ -708,7 +709,7 @@ public class LevelGenerator
 		if(moveTrackTowardDirection != null)
 			MoveCPTowardDirection(isTrackConnectedToPreviousTrack ? lastTrackPosition : null,
 								controlPoints, 
-								Vec3f.YVector.negateNew());
+								moveTrackTowardDirection);
 		
 		
 	
