@@ -711,8 +711,8 @@ public class TrackItemPatternGenerator
 		if (rand.nextFloat() < probaToUseRandomTransDisplacement)
 		{
 			useRandomDisplacementValue = true;		
-			randomTransDisplacementMin = 0.1f;
-			// Min and max are equal, so the displacement range has no width.
+			randomTransDisplacementMin = -0.1f;
+			// The range is centred on zero, so each row shifts either way by up to 0.1.
 			randomTransDisplacementMax = 0.1f;
 		}
 
