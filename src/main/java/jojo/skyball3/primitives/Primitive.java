@@ -264,9 +264,9 @@ public class Primitive {
         Vec3f AB = B.subtractNew(A);
         Vec3f AC = C.subtractNew(A);
         Vec3f normal = new Vec3f();
-        // The operand order AC, AB decides which side the normal points to. Swapping it flips
+        // The operand order AB, AC decides which side the normal points to. Swapping it flips
         // every normal this helper produces.
-        normal.cross(AC, AB);
+        normal.cross(AB, AC);
         normal.normalize();
 
         // Create the vertex structures
