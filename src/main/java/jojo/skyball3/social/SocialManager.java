@@ -375,6 +375,7 @@ public class SocialManager {
 			if (IsSocialLayoutDisplayed) {
 				boolean refreshDataDisplayed = false;
 				if (timeCummulatedSinceLastUpdatedUserTiming > 1000L) {
+					synchronized (MapAdditionnalInfoRecordedWithPlayers) {
 					Set<Map.Entry<String, UserInfo>> hashSet = MapAdditionnalInfoRecordedWithPlayers.entrySet();
 					if (hashSet != null) {
 						Iterator<Map.Entry<String, UserInfo>> it = hashSet.iterator();
@@ -392,6 +393,7 @@ public class SocialManager {
 					            }
 					        }
 						}
+					}
 					}
 					timeCummulatedSinceLastUpdatedUserTiming = 0;
 				}
@@ -678,7 +680,9 @@ public class SocialManager {
 				         
 					} catch (Exception e) {
 						Log.e(AppSettings.AppName, "SocialManager: Score post to server, Error:" + e.getMessage(), e); 
-					} 
+					} finally {
+						httpClient.getConnectionManager().shutdown();
+					}
 	         }};
 	        
 	         MyAsyncTask runner = new MyAsyncTask(runnable);
@@ -931,6 +935,10 @@ public class SocialManager {
 		    	notifications_text_no_message.setVisibility(View.INVISIBLE);
 		    	NotificationAcceptButton.setVisibility(View.INVISIBLE);
 		    	NotificationSelectAllButton.setVisibility(View.INVISIBLE);
+		    	if (NotificationLayout.getVisibility() == View.VISIBLE) {
+		    		// keep the mailbox content when the mailbox is already open
+		    		UpdateNotificationsLayoutDisplay(false);
+		    	}
 	        }
         }
     }
@@ -1131,6 +1139,8 @@ public class SocialManager {
 					} catch (Exception e) {
 						toastMessageToDisplay = mainActivity.getString(R.string.failed_to_connect_to_the_server);
 				        Log.e(AppSettings.AppName, "SocialManager: remove notification from the server, Error:" + e.getMessage(), e); 
+					} finally {
+						httpClient.getConnectionManager().shutdown();
 					}
 					timeToWaitBeforeRequestingNewNotifications = 1000;
 					
@@ -1243,6 +1253,8 @@ public class SocialManager {
 							} catch (Exception e) {
 								Log.e(AppSettings.AppName, "SocialManager: Get user notification from the server, Error:" + e.getMessage(), e);
 								toastMessageToDisplay = mainActivity.getString(R.string.failed_to_connect_to_the_server);
+							} finally {
+								httpClient.getConnectionManager().shutdown();
 							}
 							// Request is completed, the "waiting" icon is not displayed anymore
 							final boolean b_requestSuccessful = requestSuccessful;
@@ -1353,6 +1365,7 @@ public class SocialManager {
 						           	 			}
 						           	 			 
 						           	 			// Get the previous information of the user
+							           	 		synchronized (MapAdditionnalInfoRecordedWithPlayers) {
 							           	 		UserInfo previousUser = MapAdditionnalInfoRecordedWithPlayers.get(userFromServer.fid);
 							           	 		if (previousUser != null) {
 							           	 			if (userFromServer.userName == null) {
@@ -1362,6 +1375,7 @@ public class SocialManager {
 							           	 			
 						           	 			// add in the map the information about this player
 							           	 		MapAdditionnalInfoRecordedWithPlayers.put(userIdFromServer, userFromServer);
+							           	 		}
 						           	 		}
 						           	 	}
 						    	   }
@@ -1376,6 +1390,8 @@ public class SocialManager {
 					        }
 						} catch (Exception e) {
 							Log.e(AppSettings.AppName, "SocialManager: Get score from the server, Error:" + e.getMessage(), e); 
+						} finally {
+							httpClient.getConnectionManager().shutdown();
 						}
 				    }};
 				    
@@ -1403,11 +1419,14 @@ public class SocialManager {
 	        			
 	        			 if (userId != null) {
 	        				 // create and add in the map the information about this player (if not done before)
-	        				 UserInfo userExtraInfoFromServer = MapAdditionnalInfoRecordedWithPlayers.get(userId);
+	        				 UserInfo userExtraInfoFromServer;
+	        				 synchronized (MapAdditionnalInfoRecordedWithPlayers) {
+	        				 userExtraInfoFromServer = MapAdditionnalInfoRecordedWithPlayers.get(userId);
 	        				 if (userExtraInfoFromServer == null) {
 	        					 userExtraInfoFromServer = new UserInfo(userId, 0);
 	        					 userExtraInfoFromServer.timeLeftForReceivingNewLifeFromThePlayer = 0L;
 	        					 MapAdditionnalInfoRecordedWithPlayers.put(userId, userExtraInfoFromServer);
+	        				 }
 	        				 }
 	        				 userExtraInfoFromServer.userName = friend.getFirstName();
 	        				 int userScore = (userExtraInfoFromServer != null) ? userExtraInfoFromServer.score : 0;
@@ -1492,6 +1511,8 @@ public class SocialManager {
 					} catch (Exception e) {
 						Log.e(AppSettings.AppName, "SocialManager: register user error: " + e.getMessage(), e);
 						toastMessageToDisplay = mainActivity.getString(R.string.failed_to_connect_to_the_server);
+					} finally {
+						httpClient.getConnectionManager().shutdown();
 					}
 					
 					if (toastMessageToDisplay != null) {
@@ -1620,6 +1641,8 @@ public class SocialManager {
 								} catch (Exception e) {
 									Log.e(AppSettings.AppName, "SocialManager: Send life to server, Error:" + e.getMessage(), e); 
 									toastMessageToDisplay = mainActivity.getString(R.string.failed_to_connect_to_the_server);
+								} finally {
+									httpClient.getConnectionManager().shutdown();
 								}
 								if (toastMessageToDisplay != null) {
 									showToastMessage(toastMessageToDisplay);

@@ -12,6 +12,7 @@ import java.net.URI;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
+import android.app.Instrumentation;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListAdapter;
@@ -125,6 +126,13 @@ public class SocialManagerTest
 		ListView mailbox = started.activity.findViewById( R.id.notifications_listview );
 		assertEquals( 1, mailbox.getAdapter().getCount() );
 		assertEquals( "Alex sent you a life!", ((TextView) mailbox.getAdapter().getView( 0, null, mailbox ).findViewById( R.id.notification_text )).getText().toString() );
+
+		// Sam switches to another app and back: the open mailbox still lists the life, with no
+		// waiting icon, as no request is running.
+		new Instrumentation().callActivityOnPause( started.activity );
+		new Instrumentation().callActivityOnResume( started.activity );
+		assertEquals( View.VISIBLE, mailbox.getVisibility() );
+		assertEquals( View.INVISIBLE, started.activity.findViewById( R.id.notifications_waiting_icon ).getVisibility() );
 
 		// Sam selects it and accepts: one more life, and the mailbox is empty.
 		int livesBefore = AppSettings.CountLivesLeft;
