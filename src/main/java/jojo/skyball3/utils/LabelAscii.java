@@ -77,7 +77,7 @@ public class LabelAscii
 		
 		if (aLabelARGB == null)
 		{
-			aLabelARGB = new Vec4f(255.0f, 0.0f, 0.0f, 0.0f);
+			aLabelARGB = new Vec4f(0.0f, 0.0f, 0.0f, 1.0f);
 		}
 		
 		Paint labelPaint = new Paint();
