@@ -509,11 +509,13 @@ public class Geometry2D {
 				intY = -radius ;
 			}
 			// Where the path crosses the parallel line at distance radius on A's side, kept only
-			// inside the path's box. Example: radius 1, A(0,5), B(4,-3) gives slope −2, yinterpret
+			// inside the path's box and the segment's span. Example: radius 1, A(0,5), B(4,-3) gives slope −2, yinterpret
 			// 5, intY 1 and intX (1 − 5)/−2 = 2, so the center at contact is (2,1) in the frame.
 			intXCircle0 = (intY - yinterpret)/slope ;
 			if( intXCircle0 >= circlesMinX && 
 				intXCircle0 <= circlesMaxX &&
+				intXCircle0 >= 0.f &&
+				intXCircle0 <= segmentABLength &&
 				intY >= circlesMinY &&
 				intY <= circlesMaxY ){
 				circlePositionAtIntersection.setScaledV0PlusScaledV1(intXCircle0, segmentABNormalized, intY, segmentNormal ) ;
