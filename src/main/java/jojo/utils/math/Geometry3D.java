@@ -196,14 +196,18 @@ public class Geometry3D {
 			return false;
 		}
 
+		float disc = (float) Math.sqrt(delta);
+		// Takes the nearer crossing. If it lies behind the origin, as when the origin is
+		// inside the sphere, the far crossing is used.
+		float d = B - disc;
+		if (d < 0) {
+			d = B + disc;
+		}
+		if (d < 0 || d > rayLength) {
+			return false;
+		}
+
 		if (intersection != null) {
-			float disc = (float) Math.sqrt(delta);
-			// Takes the nearer crossing. If it lies behind the origin, as when the origin is
-			// inside the sphere, the far crossing is used.
-			float d = B - disc;
-			if (d < 0) {
-				d = B + disc;
-			}
 			intersection.X = rayOrigin.X + rayDirection.X * d;
 			intersection.Y = rayOrigin.Y + rayDirection.Y * d;
 			intersection.Z = rayOrigin.Z + rayDirection.Z * d;

@@ -1,6 +1,7 @@
 package jojo.skyball3.engine;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
@@ -12,6 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import jojo.skyball3.StartedGame;
+import jojo.utils.math.Geometry3D;
 import jojo.utils.math.Vec3f;
 
 /**
@@ -137,5 +139,18 @@ public class TrackTest
 			assertSame( next.GetQuadArea( 0 ), lastQuad.m_nextQuadArea );
 			assertSame( lastQuad, next.GetQuadArea( 0 ).m_previousQuadArea );
 		}
+	}
+
+	// A ball's step of 2 m along Z meets an obstacle only where the step reaches it: not one just past its end, nor one behind its start.
+	@Test
+	public void stepMeetsAnObstacleOnlyWithinItsLength()
+	{
+		Vec3f start = new Vec3f( 0.0f, 0.0f, 0.0f );
+		Vec3f along = new Vec3f( 0.0f, 0.0f, 1.0f );
+		Vec3f contact = new Vec3f();
+		assertTrue( Geometry3D.GetIntersectionSphereSegment( new Vec3f( 0.0f, 0.0f, 2.5f ), 1.0f, start, along, 2.0f, contact ) );
+		assertEquals( 1.5f, contact.Z, 1.0e-5f );
+		assertFalse( Geometry3D.GetIntersectionSphereSegment( new Vec3f( 0.0f, 0.9f, 2.8f ), 1.0f, start, along, 2.0f, contact ) );
+		assertFalse( Geometry3D.GetIntersectionSphereSegment( new Vec3f( 0.0f, 0.95f, -0.5f ), 1.0f, start, along, 2.0f, contact ) );
 	}
 }
