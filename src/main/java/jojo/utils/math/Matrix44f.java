@@ -857,7 +857,7 @@ public class Matrix44f {
 			Vec3f u = new Vec3f();
 			u.cross(norm, from);
 
-			Matrix44f q = new Matrix44f();
+			Matrix44f q = new Matrix44f(true);
 			q.setRow(0, from);
 			q.setRow(1, u);
 			q.setRow(2, norm);
@@ -867,7 +867,7 @@ public class Matrix44f {
 			// u has already been copied into row 1 of q, so it can be reused here as the output.
 			u.transformVector(to, qt);
 
-			Matrix44f r = new Matrix44f();
+			Matrix44f r = new Matrix44f(true);
 			r.setRow(0, u);
 			r.setRow(1, new Vec3f(-u.Y, u.X, u.Z));
 			r.setRow(2, Vec3f.ZVector);
