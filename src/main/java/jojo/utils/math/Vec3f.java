@@ -167,9 +167,12 @@ public class Vec3f {
 	
 	public void cross(Vec3f v1, Vec3f v2)
 	{
-        X = v1.Y * v2.Z - v1.Z * v2.Y;
-        Y = v1.Z * v2.X - v1.X * v2.Z;
-        Z = v1.X * v2.Y - v1.Y * v2.X;
+        float x = v1.Y * v2.Z - v1.Z * v2.Y;
+        float y = v1.Z * v2.X - v1.X * v2.Z;
+        float z = v1.X * v2.Y - v1.Y * v2.X;
+        X = x;
+        Y = y;
+        Z = z;
 	}
 	
 	public boolean isNaN()
