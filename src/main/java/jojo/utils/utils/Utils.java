@@ -20,6 +20,11 @@ public class Utils
 			int totalSec = timeInMillisecond/1000;
 			int totalMin = (int) (totalSec/60);
 			int nbSec = totalSec%60;
+			if(totalMin > 99)
+			{
+				totalMin = 99;
+				nbSec = 59;
+			}
 
 			if(totalMin < 10) {
 				tab[0] = '0';
