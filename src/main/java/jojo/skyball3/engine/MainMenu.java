@@ -456,7 +456,7 @@ public class MainMenu
 	public LabelAscii	mLabelAscii= null;
 	public LabelAscii	mLabelAsciiWithoutStroke= null;
 	
-	public boolean		totoCanUseBoosters= true;
+	public boolean		canUseBoosters= true;
 
 	/**
 	 * Fixed 20-char buffer. Text written into it must fit in 20 chars.
@@ -1589,7 +1589,7 @@ public class MainMenu
 	}
 
 	public boolean CanBuyAndUseBoosters() {
-		return totoCanUseBoosters;
+		return canUseBoosters;
 	}
 
 	public boolean CanDisplayLeaderboardPanel() {
