@@ -312,7 +312,7 @@ public class LevelGenerator
 			float currentAngle = 0.0f;
 			// Eight candidates, 45 degrees (about 0.785 rad) apart. The rotation formula matches
 			// the one in GetTrackControlPoints, so the returned angle can be used there directly.
-			float angleStep = 6.2831855f / countStep;
+			float angleStep = Maths.PI2f / countStep;
 			for(int n = 0;n < countStep; n++)
 			{
 				float cosa = (float) Math.cos(currentAngle);

@@ -311,7 +311,7 @@ public class Primitive {
 
         // Example: with 5 tips the tips are 72° apart. The first tip is at 90° (on +Y), and its
         // inner points sit half a step to either side, at 126° (A) and 54° (B).
-        float angleOffset = 6.2831855f / countPoints;
+        float angleOffset = Maths.PI2f / countPoints;
         float angleCircleOut = 1.5707964f;
         float angleCircleIn = angleCircleOut + (0.5f * angleOffset);
 
