@@ -2586,7 +2586,7 @@ TrackPortion::GetCurveData
 				B1.setV0PlusScaledV1 (B, -quadArea.trackPositionStart.m_height, quadArea.trackPositionStart.m_curveNormal);
 				
 				// Same scale as the side walls: slab height over 2 × transversal length.
-				float texCoordYCoeffAB = (quadArea.trackPositionStart.m_height / ((float)2.0f * quadArea.trackPositionStart.m_trackTransversalLength));
+				float texCoordYCoeffAB = (quadArea.trackPositionStart.m_height / (2.0f * quadArea.trackPositionStart.m_trackTransversalLength));
 			
 				mVertexBufferTrack.SetVertexBufferData (posIndex, A);posIndex++;
 				mVertexBufferTrack.SetVertexBufferData (posIndex, A1);posIndex++;
@@ -2662,7 +2662,7 @@ TrackPortion::GetCurveData
 				C1.setV0PlusScaledV1 (C, -quadArea.trackPositionEnd.m_height, quadArea.trackPositionEnd.m_curveNormal);
 				D1.setV0PlusScaledV1 (D, -quadArea.trackPositionEnd.m_height, quadArea.trackPositionEnd.m_curveNormal);
 				
-				float texCoordYCoeffCD = (quadArea.trackPositionEnd.m_height / ((float)2.0f * quadArea.trackPositionEnd.m_trackTransversalLength));
+				float texCoordYCoeffCD = (quadArea.trackPositionEnd.m_height / (2.0f * quadArea.trackPositionEnd.m_trackTransversalLength));
 			    
 				mVertexBufferTrack.SetVertexBufferData (posIndex, C);posIndex++;
 				mVertexBufferTrack.SetVertexBufferData (posIndex, C1);posIndex++;

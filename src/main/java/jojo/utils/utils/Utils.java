@@ -18,7 +18,7 @@ public class Utils
 		else
 		{
 			int totalSec = timeInMillisecond/1000;
-			int totalMin = (int) (totalSec/60);
+			int totalMin = totalSec/60;
 			int nbSec = totalSec%60;
 			if(totalMin > 99)
 			{
@@ -135,10 +135,10 @@ public class Utils
 
 		if(timeInMillisecond >= 0)
 		{
-			int totalSec = (int) (timeInMillisecond/1000);
+			int totalSec = timeInMillisecond/1000;
 			int nbMilli = timeInMillisecond%1000;
 
-			int totalMin = (int) (totalSec/60);
+			int totalMin = totalSec/60;
 			int nbSec = totalSec%60;
 			res = (totalMin<10?"0":"")+totalMin+(nbSec<10?":0":":")+nbSec+(nbMilli<100?(nbMilli<10?":00":":0"):":")+nbMilli;
 		}
@@ -154,13 +154,13 @@ public class Utils
 
 		if(timeInMillisecond >= 0)
 		{
-			int totalSec = (int) (timeInMillisecond/1000);
+			int totalSec = timeInMillisecond/1000;
 			int nbMilli = timeInMillisecond%1000;
 
-			int totalMin = (int) (totalSec/60);
+			int totalMin = totalSec/60;
 			int nbSec = totalSec%60;
 
-			int totalHour = (int) (totalMin/60);
+			int totalHour = totalMin/60;
 			int nbMin = totalMin%60;
 
 			res = ""+totalHour+(nbMin<10?":0":":")+nbMin+(nbSec<10?":0":":")+nbSec+(nbMilli<100?(nbMilli<10?" 00":" 0"):" ")+nbMilli;
