@@ -183,8 +183,7 @@ public class Billboard
 				shader.SetUniform_TextureColor( billBoard.mColor );
 	
 				
-				// Draw the quad as triangles, then as a triangle strip
-	            GLES20.glDrawElements( GLES20.GL_TRIANGLES, mQuadVertexBuffer.mIndexCount, GLES20.GL_UNSIGNED_SHORT, 0 );			            
+				// Draw the quad as a triangle strip
 	            GLES20.glDrawElements( GLES20.GL_TRIANGLE_STRIP, mQuadVertexBuffer.mIndexCount, GLES20.GL_UNSIGNED_SHORT, 0 );			            
 	        }
         }

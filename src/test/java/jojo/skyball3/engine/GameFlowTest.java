@@ -14,6 +14,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowGLES20;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -26,6 +30,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
+import android.opengl.GLES20;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.widget.SeekBar;
@@ -42,7 +47,8 @@ import jojo.skyball3.gui.GuiElement;
 /**
  * The player's jobs after the start: a game played to game over, keep going, pause, the boosters,
  * lives and purchase screens, the settings, the objectives info and quitting; about and more games,
- * the cross-promotion ad, life regeneration, skipping an objective and tilt steering.
+ * the cross-promotion ad, life regeneration, skipping an objective, tilt steering and the sparks
+ * of the diamonds taken.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GameFlowTest
@@ -149,6 +155,52 @@ public class GameFlowTest
 		assertTrue( menu.containerToDisplay.Elements.contains( menu.buttonMainTitleShowBoosters ) );
 		assertEquals( "" + credits, Text( menu.buttonMainTitleCreditsNumber ) );
 		assertNotSame( "a new game waits", game, menu.game );
+	}
+
+	/**
+	 * Counts, among the GL calls that Billboard.DrawListBillboards makes, the billboards given a
+	 * colour and the triangles drawn.
+	 */
+	@Implements(GLES20.class)
+	public static class BillboardDrawCounter extends ShadowGLES20
+	{
+		static int billboards, triangles;
+
+		private static boolean FromBillboards()
+		{
+			for ( StackTraceElement caller : new Throwable().getStackTrace() )
+				if ( caller.getMethodName().equals( "DrawListBillboards" ) )
+					return true;
+			return false;
+		}
+
+		@Implementation
+		protected static void glUniform4f( int location, float x, float y, float z, float w )
+		{
+			if ( FromBillboards() )
+				billboards++;
+		}
+
+		@Implementation
+		protected static void glDrawElements( int mode, int count, int type, int offset )
+		{
+			if ( FromBillboards() )
+				triangles += mode == GLES20.GL_TRIANGLES ? count / 3 : count - 2;
+		}
+	}
+
+	// The sparks of the diamonds the ball takes: each is one quad, its two triangles drawn once.
+	@Test
+	@Config(shadows = BillboardDrawCounter.class)
+	public void diamondSparksDrawnOnceEach()
+	{
+		StartedGame started = new StartedGame();
+		started.StartAGame( FRAMES_TO_ROLLING );
+		BillboardDrawCounter.billboards = BillboardDrawCounter.triangles = 0;
+		for ( int i = 0; i < 1800 && BillboardDrawCounter.billboards == 0; i++ )
+			started.gl.RunFrames( 1 );
+		assertTrue( "sparks drawn", BillboardDrawCounter.billboards > 0 );
+		assertEquals( 2 * BillboardDrawCounter.billboards, BillboardDrawCounter.triangles );
 	}
 
 	// Saving the ball from the keep-going screen spends a wing (fall) or a repair (break) and rolls on.
